@@ -1,0 +1,26 @@
+package com.applovin.exoplayer2.a
+
+import com.applovin.exoplayer2.am
+import com.google.android.gms.ads.nativead.NativeAd
+import share.iklan.unit.NativeUnit
+
+/**
+ * extra is cast per method as well: am for invoke, n_2 for onNativeAdLoaded; a mismatched pair
+ * throws ClassCastException.
+ */
+class r_2(@JvmField val target: Any?, @JvmField val extra: Any?) :
+    com.applovin.exoplayer2.l.p_2.a_2,
+    NativeAd.OnNativeAdLoadedListener {
+
+    override fun invoke(listener: Any?) {
+        val callback = target as b_2.a_2
+        val am = extra as com.applovin.exoplayer2.am
+        a_2.k(callback, am, listener as b_2)
+    }
+
+    override fun onNativeAdLoaded(ad: NativeAd) {
+        val unit = target as NativeUnit
+        val callback = extra as kotlin.jvm.internal.n_2
+        NativeUnit.onAdmobNativeLoaded(unit, callback, ad)
+    }
+}
