@@ -7,8 +7,6 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import collections.Iterables
-import collections.ListUtils
 import com.applovin.exoplayer2.c.i_2
 import com.applovin.exoplayer2.i.c_2
 import com.applovin.exoplayer2.i.k_2
@@ -75,15 +73,15 @@ class DispatchCallback(private val target: Any, private val kind: Int) :
                         // still gets the empty list.
                         activity.binding.noFavorite.visibility =
                             if(data.isNotEmpty()) View.GONE else View.VISIBLE
-                        val list1 = ArrayList<NativeData>(Iterables.sizeOf(data))
+                        val list1 = ArrayList<NativeData<Image>>(data.size)
                         for (image in data) {
                             val transform = NativeData(
                                 false, null,
-                                image, 2, null
+                                image
                             )
                             list1.add(transform)
                         }
-                        activity.favoriteAdapter.setItems(ListUtils.toArrayList(list1))
+                        activity.favoriteAdapter.setItems(ArrayList(list1))
                     }
 
                     is ViewState.Error -> {
@@ -115,18 +113,18 @@ class DispatchCallback(private val target: Any, private val kind: Int) :
                         }
 
                         activity.nativeUnit.onCreate(activity, false)
-                        val images = ListUtils.arranged(activity.viewModel.images)
+                        val images = activity.viewModel.images.shuffled()
                         var arrayList =
-                            ArrayList<NativeData>(Iterables.sizeOf(images))
+                            ArrayList<NativeData<*>>(images.size)
 
                         for (image in images) {
                             val transform = NativeData(
                                 false, null,
-                                image as Image, 2, null
+                                image as Image
                             )
                             arrayList.add(transform)
                         }
-                        val shuffledList = ListUtils.toArrayList(arrayList)
+                        val shuffledList = ArrayList(arrayList)
                         // This checks the view model's list, not the mapped copy. When there are
                         // no images, the adapter keeps its previous items and insertedAds is not
                         // updated.

@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.MenuItem
 import android.view.WindowInsets
+import androidx.lifecycle.viewModelScope
 import android.webkit.WebView
 import com.google.android.material.navigation.NavigationBarView
 import com.karumi.dexter.Dexter
@@ -20,20 +21,19 @@ import com.sikabustudio.bts_jin_wallpaper.R
 import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface
 import com.yalantis.ucrop.UCropActivity
 import com.yalantis.ucrop.model.AspectRatio
-import coroutines.CoroutineLauncher
 import deferred.ResultHolder
 import dom.Node
 import dom.TextNode
 import java.io.File
 import java.io.IOException
 import java.util.Arrays
+import kotlinx.coroutines.launch
 import media.LifecycleScopes
 import metrics.DropEvent
 import org.json.JSONException
 import peranti.lunak.wallpaper.presentation.screen.detail.DetailActivity
 import peranti.lunak.wallpaper.presentation.screen.fullscreen.FullScreenActivity
 import persistence.LogEventStore
-import scopes.ViewModelScopes
 import share.core.model.Image
 import share.core.navigation.Navigate
 import support.Registry
@@ -109,11 +109,8 @@ class MenuActionListener(private val host: Any) :
             R.id.menu_fullscreen -> Navigate.upWithFade(activity, FullScreenActivity::class.java, image)
             R.id.menu_favorite -> {
                 val viewModel = activity.viewModel
-                CoroutineLauncher.launch(
-                    ViewModelScopes.scopeOf(viewModel),
-                    null,
-                    FavoriteTask(viewModel, image, null),
-                    3
+                viewModel.viewModelScope.launch(
+                    block = FavoriteTask(viewModel, image)
                 )
 
             }

@@ -3,6 +3,7 @@ package share.iklan.unit
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.util.Log
+import com.applovin.exoplayer2.a.r_2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAd
@@ -21,6 +22,7 @@ import com.startapp.sdk.ads.nativead.NativeAdPreferences
 import com.startapp.sdk.ads.nativead.StartAppNativeAd
 import com.startapp.sdk.adsbase.StartAppSDK
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener
+import kotlin.jvm.internal.Ref
 import share.iklan.AdUtils
 import share.iklan.data.NativeData
 
@@ -85,19 +87,9 @@ class NativeUnit {
         // Debug runs use a fixed ad unit id instead of the configured one.
         val id = if (isDebug) "ca-app-pub-3940256099942544/2247696110" else AdUtils.getConfig(activity).adMob.nativeId
 
-        var adLoadCount = 0
+        val counter = Ref.IntRef()
         adLoader = AdLoader.Builder(activity, id)
-            .forNativeAd { ad: NativeAd ->
-                if (isDestroy) {
-                    ad.destroy()
-                    return@forNativeAd
-                }
-                insertAdmobAd(ad)
-
-                // Report completion once every requested ad has been delivered
-                adLoadCount++
-                if (adLoadCount == maxLoad) onFinishInsert(tag)
-            }
+            .forNativeAd(r_2(this, counter))
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                 }
@@ -227,5 +219,19 @@ class NativeUnit {
 
         if (maxNativeAdView != null)
             insertApplovin(maxNativeAdView!!)
+    }
+
+    companion object {
+        fun onAdmobNativeLoaded(unit: NativeUnit, counter: Ref.IntRef, ad: NativeAd) {
+            if (unit.isDestroy) {
+                ad.destroy()
+                return
+            }
+            unit.insertAdmobAd(ad)
+
+            // Report completion once every requested ad has been delivered
+            counter.element++
+            if (counter.element == unit.maxLoad) unit.onFinishInsert(unit.tag)
+        }
     }
 }

@@ -9,6 +9,8 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -29,6 +31,8 @@ import home.LoadRecentJob
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import jb.l_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import lb.e_2
 import peranti.lunak.wallpaper.presentation.screen.detail.DetailActivity
 import peranti.lunak.wallpaper.presentation.screen.main.MainActivity
@@ -56,8 +60,7 @@ class m0_2(@JvmField val target: Any?) :
         val activity = target as MainActivity
         val itemId = item.itemId
         if (itemId == R.id.menu_category) {
-            val manager = StaggeredGridLayoutManager(3)
-            manager.e1()
+            val manager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
             val adapter = activity.categoryAdapter
             val clickListener = CategoryClickListener(activity)
             adapter.onItemClick = clickListener
@@ -73,7 +76,7 @@ class m0_2(@JvmField val target: Any?) :
             // reselecting the tab otherwise reuses the items already shown.
             if (activity.categoryAdapter.itemCount == 0 || activity.categoryAdapter.isLoading) {
                 val viewModel = activity.viewModel
-                ka.f_2.b(a0.a_2.n(viewModel), null, LoadCategoryJob(viewModel, null), 3)
+                viewModel.viewModelScope.launch(block = LoadCategoryJob(viewModel))
             }
         } else if (itemId == R.id.menu_more_app) {
             val moreAppUrl = activity.viewModel.config.app.moreAppUrl
@@ -82,7 +85,7 @@ class m0_2(@JvmField val target: Any?) :
                 val storeId = activity.getString(R.string.store_id)
                 PlayStore.openStore(activity, storeId)
             } else {
-                val manager = LinearLayoutManager(1)
+                val manager = LinearLayoutManager(activity)
                 val adapter = activity.appListAdapter
                 val clickListener = AppListClickListener(activity)
                 adapter.onItemClick = clickListener
@@ -97,7 +100,7 @@ class m0_2(@JvmField val target: Any?) :
                 // Same rule as categories: load only when the list is empty or still loading.
                 if (activity.appListAdapter.itemCount == 0 || activity.appListAdapter.isLoading) {
                     val viewModel = activity.viewModel
-                    ka.f_2.b(a0.a_2.n(viewModel), null, LoadAppListJob(viewModel, null), 3)
+                    viewModel.viewModelScope.launch(block = LoadAppListJob(viewModel))
                 }
             }
         } else if (itemId == R.id.menu_recent) {
@@ -112,7 +115,7 @@ class m0_2(@JvmField val target: Any?) :
             } else {
                 val viewModel = activity.viewModel
                 // Unlike the other tabs, this load is kept in viewModel.currentJob.
-                viewModel.currentJob = ka.f_2.b(a0.a_2.n(viewModel), null, LoadRecentJob(viewModel, null), 3)
+                viewModel.currentJob = viewModel.viewModelScope.launch(block = LoadRecentJob(viewModel))
             }
             activity.safeBinding?.appBar?.setExpanded(true)
         }
@@ -155,9 +158,9 @@ class m0_2(@JvmField val target: Any?) :
             // state.refresh() still run.
             uri?.let { outputUri ->
                 try {
-                    val lifecycleScope = a7.a_2.k(activity)
-                    val workerContext = ka.l0_2.b
-                    ka.f_2.b(lifecycleScope, workerContext, SetWallpaperJob(activity, outputUri, wallpaperManager, activity, null), 2)
+                    val lifecycleScope = activity.lifecycleScope
+                    val workerContext = Dispatchers.IO
+                    lifecycleScope.launch(workerContext, block = SetWallpaperJob(activity, outputUri, wallpaperManager, activity))
                 } catch (ioException: IOException) {
                     val dialogFragment = activity.messageDialog
                     val isAtLeastStarted = dialogFragment.isAdded
@@ -229,7 +232,7 @@ class m0_2(@JvmField val target: Any?) :
             }
             val adapter = activity.categoryAdapter
             val listData = viewState.data as List<*>
-            adapter.items = t9.k_2.B(listData as Collection<*>)
+            adapter.items = (listData as Collection<*>).toMutableList()
             adapter.notifyDataSetChanged()
             return
         }

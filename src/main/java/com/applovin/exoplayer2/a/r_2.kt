@@ -20,7 +20,7 @@ class r_2(@JvmField val target: Any?, @JvmField val extra: Any?) :
 
     override fun onNativeAdLoaded(ad: NativeAd) {
         val unit = target as NativeUnit
-        val callback = extra as kotlin.jvm.internal.n_2
+        val callback = extra as kotlin.jvm.internal.Ref.IntRef
         NativeUnit.onAdmobNativeLoaded(unit, callback, ad)
     }
 }

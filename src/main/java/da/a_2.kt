@@ -1,0 +1,5 @@
+package da
+
+import com.google.android.gms.ads.rewarded.RewardItem
+
+fun interface a_2 { fun onReward(item: RewardItem) }

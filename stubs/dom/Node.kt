@@ -1,0 +1,4 @@
+// jsoup's node.
+package dom
+
+typealias Node = org.jsoup.nodes.Node

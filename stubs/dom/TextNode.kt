@@ -1,0 +1,4 @@
+// jsoup's text node.
+package dom
+
+typealias TextNode = org.jsoup.nodes.TextNode

@@ -1,0 +1,4 @@
+// Stand-in for a breadcrumb handler.
+package trail
+
+interface TrailHandler
