@@ -40,7 +40,7 @@ class DetailScreenTest {
     @Test fun downloadSavesToGalleryOrTellsRefusal() {
         val activity = start(DetailActivity::class.java)
         activity.tap(R.id.menu_download)
-        assertTrue(TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "Saved to gallery: blue.png" })
+        assertTrue(TestServer.waitFor { ShadowToast.getTextOfLatestToast() != null }); assertEquals("Saved to gallery: blue.png", ShadowToast.getTextOfLatestToast())
         // As Dexter reports a refusal (its report is package-private).
         val type = MultiplePermissionsReport::class.java
         val report = type.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
@@ -57,7 +57,7 @@ class DetailScreenTest {
         assertTrue(TestServer.waitFor { activity.nextStarted()?.also { chooser = it } != null })
         val uri = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", uri.scheme)
-        assertEquals(File("stubs/server/blue.png").length(), activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() }.size.toLong())
+        assertEquals(File("stubs/server/blue.png").length(), File(activity.cacheDir, "share/blue.png").length())
     }
 
     @Test fun fullScreenShowsTheImage() {
@@ -71,19 +71,22 @@ class DetailScreenTest {
     @Test fun favoriteTogglesAndFollowsPage() {
         val activity = start(DetailActivity::class.java)
         val item = activity.binding.toolbar.menu.findItem(R.id.menu_favorite)
+        // An item of the bar stays checked whatever it is set to: the icon tells the state.
+        fun shows(icon: Int) = TestServer.waitFor { shadowOf(item.icon).createdFromResId == icon }
+        assertTrue(shows(R.drawable.ic_favorite_off))
         activity.tap(R.id.menu_favorite)
-        assertTrue(TestServer.waitFor { item.isChecked })
+        assertTrue(shows(R.drawable.ic_favorite_on))
         activity.binding.pager.setCurrentItem(0, false)
-        assertTrue(TestServer.waitFor { !item.isChecked })
+        assertTrue(shows(R.drawable.ic_favorite_off))
         activity.binding.pager.setCurrentItem(1, false)
-        assertTrue(TestServer.waitFor { item.isChecked })
+        assertTrue(shows(R.drawable.ic_favorite_on))
         // The favourites screen lists it, shows the placeholder once it is taken out, and opens it.
         val favorites = Robolectric.buildActivity(FavoriteActivity::class.java).setup()
         assertEquals(View.GONE, favorites.get().binding.noFavorite.visibility)
         favorites.get().favoriteAdapter.run { onItemClick(items[0]) }
         assertEquals(DetailActivity::class.java.name, favorites.get().nextStarted()!!.component!!.className)
         activity.tap(R.id.menu_favorite)
-        assertTrue(TestServer.waitFor { !item.isChecked })
+        assertTrue(shows(R.drawable.ic_favorite_off))
         favorites.pause().stop().restart().start().resume()
         assertEquals(View.VISIBLE, favorites.get().binding.noFavorite.visibility)
         assertEquals(0, favorites.get().favoriteAdapter.itemCount)

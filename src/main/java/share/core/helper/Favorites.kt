@@ -13,6 +13,6 @@ object Favorites {
 
     fun toggle(context: Context, image: Image) {
         val list = all(context)
-        prefs(context).edit().putString("images", Gson().toJson(if (image in list) list - image else list + image)).apply()
+        prefs(context).edit().putString("images", Gson().toJson(if (image in list) list - image else list + image)).commit()
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.viewpager2.widget.ViewPager2
 import app.listener.MenuActionListener
 import com.applovin.exoplayer2.a.h0_2
@@ -25,7 +26,7 @@ import share.core.model.Image
 class DetailActivity : AppCompatActivity() {
     lateinit var binding: DetailBinding
     val pagerAdapter = ItemAdapter()
-    val viewModel by lazy { ViewModelProvider(this)[DetailViewModel::class.java] }
+    val viewModel by lazy { ViewModelProvider(this, AndroidViewModelFactory(application))[DetailViewModel::class.java] }
     val cropLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), m0_2(this)::onActivityResult)
     val progressDialog = ProgressDialog()
     val messageDialog = MessageDialog()

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import app.callback.DispatchCallback
 import com.applovin.exoplayer2.a.m0_2
 import com.sikabustudio.bts_jin_wallpaper.R
@@ -23,7 +24,7 @@ class MainActivity : AppCompatActivity() {
     val categoryAdapter = ItemAdapter()
     val appListAdapter = ItemAdapter()
     val nativeUnit = NativeUnit()
-    val viewModel by lazy { ViewModelProvider(this)[MainViewModel::class.java] }
+    val viewModel by lazy { ViewModelProvider(this, AndroidViewModelFactory(application))[MainViewModel::class.java] }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
