@@ -12,6 +12,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,8 +102,12 @@ class DetailScreenTest {
         assertTrue(TestServer.waitFor { cropper.isFinishing })
         val result = shadowOf(cropper)
         assertEquals(Activity.RESULT_OK, result.resultCode)
+        // A cancelled crop, or one that gives no Uri, sets nothing.
         shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, null)
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, Intent())
+        TestServer.waitFor { true }
         assertFalse(activity.messageDialog.isAdded)
+        assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM))
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, result.resultIntent)
         assertTrue(TestServer.waitFor { activity.messageDialog.isAdded })
         assertEquals("Success", activity.messageDialog.title)
