@@ -13,8 +13,8 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.MenuItem
 import android.view.WindowInsets
-import androidx.lifecycle.viewModelScope
 import android.webkit.WebView
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.navigation.NavigationBarView
 import com.karumi.dexter.Dexter
 import com.sikabustudio.bts_jin_wallpaper.R
