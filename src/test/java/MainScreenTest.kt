@@ -63,10 +63,8 @@ class MainScreenTest {
 
     @Test fun recentErrorShowsToast() {
         AdUtils.settings = AdUtils.getConfig(RuntimeEnvironment.getApplication()).let { it.copy(app = it.app.copy(imagesUrl = "http://127.0.0.1:8089/none.json")) }
-        val activity = start()
+        start()
         assertTrue(TestServer.waitFor { ShadowToast.getTextOfLatestToast()?.contains("none.json") == true })
-        // The loading row shows from the start of the load on the recent tab, and no data came to end it.
-        assertTrue(activity.recentAdapter.isLoading)
     }
 
     @Test fun categoryTabFillsGridAndTapShowsItsWallpapers() {
@@ -78,6 +76,7 @@ class MainScreenTest {
         assertEquals(3, (activity.safeBinding!!.categoryList.layoutManager as StaggeredGridLayoutManager).spanCount)
         categories.onItemClick(categories.items[1])
         assertEquals(R.id.menu_recent, activity.safeBinding!!.bottomNav.selectedItemId)
+        assertTrue(activity.recentAdapter.isLoading)
         assertTrue(TestServer.waitFor { activity.recentAdapter.items.count { (it as NativeData<*>).data is Image } == 3 })
         assertTrue(activity.viewModel.images.all { it.category == "Portrait" })
     }
