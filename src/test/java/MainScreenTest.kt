@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import share.core.base.ViewState
 import share.core.model.Image
 import share.iklan.AdUtils
 import share.iklan.data.NativeData
@@ -74,11 +75,13 @@ class MainScreenTest {
         val categories = activity.categoryAdapter
         assertTrue(TestServer.waitFor { categories.items.size == 3 && !categories.isLoading })
         assertEquals(3, (activity.safeBinding!!.categoryList.layoutManager as StaggeredGridLayoutManager).spanCount)
+        // Observers run in order, so this one sees the loading row that DispatchCallback has just set.
+        var loadingShown = false
+        activity.viewModel.recentState.observeForever { if (it is ViewState.Loading) loadingShown = activity.recentAdapter.isLoading }
         categories.onItemClick(categories.items[1])
         assertEquals(R.id.menu_recent, activity.safeBinding!!.bottomNav.selectedItemId)
-        assertTrue(activity.recentAdapter.isLoading)
         assertTrue(TestServer.waitFor { activity.recentAdapter.items.count { (it as NativeData<*>).data is Image } == 3 })
-        assertTrue(activity.viewModel.images.all { it.category == "Portrait" })
+        assertTrue(loadingShown && activity.viewModel.images.all { it.category == "Portrait" })
     }
 
     @Test fun moreAppsTabListsAppsAndOpensStore() {
