@@ -39,7 +39,10 @@ class MainActivity : AppCompatActivity() {
         viewModel.appListState.observe(this) { state ->
             when (state) {
                 is ViewState.Loading -> appListAdapter.isLoading = state.isLoading
-                is ViewState.Success -> appListAdapter.setItems(state.data as List<*>).also { appListAdapter.isLoading = false }
+                is ViewState.Success -> {
+                    appListAdapter.isLoading = false
+                    appListAdapter.items = state.data as List<*>
+                }
                 is ViewState.Error -> Toast.makeText(this, state.throwable.message.toString(), Toast.LENGTH_SHORT).show()
             }
             appListAdapter.notifyDataSetChanged()
