@@ -5,7 +5,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import share.iklan.unit.NativeUnit
 
 /**
- * extra is cast per method as well: am for invoke, n_2 for onNativeAdLoaded; a mismatched pair
+ * extra is cast per method as well: am for invoke, Ref.IntRef for onNativeAdLoaded; a mismatched pair
  * throws ClassCastException.
  */
 class r_2(@JvmField val target: Any?, @JvmField val extra: Any?) :
