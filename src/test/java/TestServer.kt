@@ -11,8 +11,10 @@ object TestServer {
         HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             createContext("/") { exchange ->
                 val file = File("stubs/server" + exchange.requestURI.path)
-                if (file.isFile) exchange.sendResponseHeaders(200, file.length()) else exchange.sendResponseHeaders(404, -1)
-                if (file.isFile) exchange.responseBody.use { it.write(file.readBytes()) }
+                if (file.isFile) {
+                    exchange.sendResponseHeaders(200, file.length())
+                    exchange.responseBody.use { it.write(file.readBytes()) }
+                } else exchange.sendResponseHeaders(404, -1)
                 exchange.close()
             }
             start()
