@@ -22,8 +22,6 @@ import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface
 import com.yalantis.ucrop.UCropActivity
 import com.yalantis.ucrop.model.AspectRatio
 import deferred.ResultHolder
-import dom.Node
-import dom.TextNode
 import java.io.File
 import java.io.IOException
 import java.util.Arrays
@@ -31,6 +29,9 @@ import kotlinx.coroutines.launch
 import media.LifecycleScopes
 import metrics.DropEvent
 import org.json.JSONException
+import org.jsoup.nodes.Node
+import org.jsoup.nodes.TextNode
+import org.jsoup.select.NodeVisitor
 import peranti.lunak.wallpaper.presentation.screen.detail.DetailActivity
 import peranti.lunak.wallpaper.presentation.screen.fullscreen.FullScreenActivity
 import persistence.LogEventStore
@@ -40,7 +41,6 @@ import support.Registry
 import trail.PendingTrailSource
 import trail.TrailHandler
 import trail.TrailSource
-import traversal.SourceListener
 import webmessage.Message
 import webmessage.MessageBridge
 import webreply.ReplyProxy
@@ -57,7 +57,7 @@ class MenuActionListener(private val host: Any) :
     com.applovin.exoplayer2.l.p_2.a_2,
     LogEventStore.EventCallback,
     MessageBridge.Listener,
-    SourceListener {
+    NodeVisitor {
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val activity = host as DetailActivity
@@ -235,21 +235,19 @@ class MenuActionListener(private val host: Any) :
     }
 
 
-    override fun visit(arg1: Node?, arg2: Int) {
+    override fun head(node: Node, depth: Int) {
         val sb = host as StringBuilder
 
         // Text nodes add their text and "br" adds a newline. Other elements add nothing here, and
-        // their text arrives through their own text nodes. A null node throws at the !! check.
-        if (arg1 is TextNode) {
-            val textNode = arg1
-
-            sb.append(textNode.text())
-        } else if (arg1!!.nodeName() == "br") {
+        // their text arrives through their own text nodes.
+        if (node is TextNode) {
+            sb.append(node.text())
+        } else if (node.nodeName() == "br") {
             sb.append("\n")
         }
     }
 
-    override fun leave(arg1: Node?, arg2: Int) {
+    override fun tail(node: Node, depth: Int) {
 
     }
 

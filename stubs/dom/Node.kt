@@ -1,4 +1,0 @@
-// jsoup's node.
-package dom
-
-typealias Node = org.jsoup.nodes.Node

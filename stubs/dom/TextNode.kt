@@ -1,4 +1,0 @@
-// jsoup's text node.
-package dom
-
-typealias TextNode = org.jsoup.nodes.TextNode
