@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.manager.g_2
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
@@ -35,7 +34,7 @@ open class StoragePermissionListener(private val activity: Activity, private val
 }
 
 class DownloadPermissionListener(activity: AppCompatActivity, image: Image) :
-    StoragePermissionListener(activity, { g_2.e(activity, activity, image) })
+    StoragePermissionListener(activity, { LifecycleScopes.downloadImage(activity, activity, image) })
 
 class SharePermissionListener(activity: AppCompatActivity, image: Image) :
     StoragePermissionListener(activity, { LifecycleScopes.shareImage(activity, image, ShareCallback(activity)) })

@@ -68,7 +68,7 @@ class MenuActionListener(private val host: Any) :
                 // On API 33 and above, no Dexter check for the storage permissions is made before
                 // this call.
                 if (Build.VERSION.SDK_INT > 32) {
-                    com.bumptech.glide.manager.g_2.e(activity, activity, image)
+                    LifecycleScopes.downloadImage(activity, activity, image)
                 } else {
                     Dexter
                         .withContext(activity)
