@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import share.iklan.AdUtils
 import share.iklan.GDPR
 import share.iklan.unit.NativeUnit
+import share.iklan.unit.RewardCallback
 import webmessage.Message
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,7 +96,7 @@ class AdsTest {
     @Test fun earnedRewardReachesCallback() {
         val item = RewardItem()
         var got: RewardItem? = null
-        m0_2(da.a_2 { got = it }).onUserEarnedReward(item)
+        m0_2(RewardCallback { got = it }).onUserEarnedReward(item)
         assertSame(item, got)
     }
 

@@ -38,6 +38,7 @@ import peranti.lunak.wallpaper.presentation.screen.detail.DetailActivity
 import peranti.lunak.wallpaper.presentation.screen.main.MainActivity
 import share.core.base.ViewState
 import share.core.helper.PlayStore
+import share.iklan.unit.RewardCallback
 import share.iklan.unit.RewardUnit
 
 /**
@@ -302,7 +303,7 @@ class m0_2(@JvmField val target: Any?) :
     }
 
     override fun onUserEarnedReward(rewardItem: RewardItem) {
-        val callback = target as da.a_2
+        val callback = target as RewardCallback
         RewardUnit.onRewardEarned(callback, rewardItem)
     }
 }
