@@ -1,5 +1,6 @@
 package com.applovin.exoplayer2.a
 
+import android.app.Activity
 import android.app.WallpaperManager
 import android.database.Cursor
 import android.net.Uri
@@ -146,8 +147,8 @@ class m0_2(@JvmField val target: Any?) :
     override fun onActivityResult(it: Any?) {
         val activity = target as DetailActivity
         val result = it as ActivityResult
-        // -1 is Activity.RESULT_OK; any other result leaves the screen untouched.
-        if (result.resultCode == -1) {
+        // Any result but RESULT_OK leaves the screen untouched.
+        if (result.resultCode == Activity.RESULT_OK) {
             var uri: Uri? = null
             val intent = result.data
             if (intent != null) {
@@ -164,10 +165,9 @@ class m0_2(@JvmField val target: Any?) :
                     lifecycleScope.launch(workerContext, block = SetWallpaperJob(activity, outputUri, wallpaperManager, activity))
                 } catch (ioException: IOException) {
                     val dialogFragment = activity.messageDialog
-                    val isAtLeastStarted = dialogFragment.isAdded
                     // The dialog is shown only when not already added, since showing an added
                     // fragment again throws IllegalStateException.
-                    if (!isAtLeastStarted) {
+                    if (!dialogFragment.isAdded) {
                         if (!dialogFragment.isVisible) {
                             dialogFragment.title = "Error"
                             dialogFragment.message = "Fail to set image as wallpaper."
