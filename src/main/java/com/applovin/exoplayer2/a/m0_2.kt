@@ -214,53 +214,26 @@ class m0_2(@JvmField val target: Any?) :
         val state = value
         // Success always replaces the category items, but clears isLoading only while the category
         // tab is selected.
-        var isSuccess = state is ViewState.Success
-        if (isSuccess) {
-            val viewState = state as ViewState.Success
-            val safeBinding = activity.safeBinding
-            var idCheck = safeBinding?.bottomNav
-            val TAG_2 = R.id.menu_category
-            var selectedItemId = false
+        if (state is ViewState.Success) {
             // A null bottomNav counts as the category tab not being selected.
-            if (idCheck != null) {
-                val menuItemId = idCheck.getSelectedItemId()
-                if (menuItemId == TAG_2) {
-                    selectedItemId = true
-                }
-            }
-            if (selectedItemId) {
+            if (activity.safeBinding?.bottomNav?.selectedItemId == R.id.menu_category) {
                 activity.categoryAdapter.isLoading = false
             }
             val adapter = activity.categoryAdapter
-            val listData = viewState.data as List<*>
-            adapter.items = (listData as Collection<*>).toMutableList()
+            adapter.items = (state.data as List<*>).toMutableList()
             adapter.notifyDataSetChanged()
             return
         }
         if (state is ViewState.Error) {
-            val viewState = state as ViewState.Error
             // A throwable without a message shows the text "null".
-            val message = viewState.throwable.message.toString()
-            // 0 is Toast.LENGTH_SHORT.
-            android.widget.Toast.makeText(activity, message, 0).show()
+            val message = state.throwable.message.toString()
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
             return
         }
-        isSuccess = state is ViewState.Loading
-        if (!isSuccess) return
-        val viewState = state as ViewState.Loading
-        val safeBinding = activity.safeBinding
-        var viewItselfId = safeBinding?.bottomNav
-        val TAG_3 = R.id.menu_category
-        var condition = false
-        if (viewItselfId != null) {
-            val menuItemId = viewItselfId.getSelectedItemId()
-            if (menuItemId == TAG_3) {
-                condition = true
-            }
-        }
+        if (state !is ViewState.Loading) return
         // Loading changes only touch the adapter while the category tab is selected.
-        if (!condition) return
-        activity.categoryAdapter.isLoading = viewState.isLoading
+        if (activity.safeBinding?.bottomNav?.selectedItemId != R.id.menu_category) return
+        activity.categoryAdapter.isLoading = state.isLoading
         activity.categoryAdapter.notifyDataSetChanged()
     }
 
@@ -268,16 +241,13 @@ class m0_2(@JvmField val target: Any?) :
         val messaging = target as FirebaseMessaging
         val token = it as e8.c0_2
         // Proceeds only when messaging.e() is true, token.h.a() is non-null and token.g is false.
-        var isAutoInit = messaging.e()
-        if (isAutoInit) {
+        if (messaging.e()) {
             val tokenAuto = token.h.a()
             if (tokenAuto != null) {
-                synchronized(token) {
-                    // token.g is read while holding the token's monitor, the same lock any other
-                    // code synchronizing on token uses.
-                    isAutoInit = token.g
-                }
-                if (!isAutoInit) {
+                // token.g is read while holding the token's monitor, the same lock any other
+                // code synchronizing on token uses.
+                val isSyncing = synchronized(token) { token.g }
+                if (!isSyncing) {
                     token.h(0)
                 }
             }
