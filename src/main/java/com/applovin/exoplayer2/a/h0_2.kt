@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.sikabustudio.bts_jin_wallpaper.R
-import databinding.DetailBinding
 import peranti.lunak.wallpaper.presentation.screen.detail.DetailActivity
 
 /**
@@ -32,7 +31,7 @@ class h0_2(@JvmField val target: Any?) :
     override fun onChanged(value: Any?) {
         val activity = target as DetailActivity
         val onOff = value as Boolean
-        val item = (activity.binding as DetailBinding).toolbar.menu.findItem(R.id.menu_favorite)
+        val item = activity.binding.toolbar.menu.findItem(R.id.menu_favorite)
         // Checked state and icon are always set together, so the icon never disagrees with the
         // checked flag.
         if (onOff) {
