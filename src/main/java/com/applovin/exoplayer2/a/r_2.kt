@@ -2,6 +2,7 @@ package com.applovin.exoplayer2.a
 
 import com.applovin.exoplayer2.am
 import com.google.android.gms.ads.nativead.NativeAd
+import kotlin.jvm.internal.Ref
 import share.iklan.unit.NativeUnit
 
 /**
@@ -14,13 +15,13 @@ class r_2(@JvmField val target: Any?, @JvmField val extra: Any?) :
 
     override fun invoke(listener: Any?) {
         val callback = target as b_2.a_2
-        val am = extra as com.applovin.exoplayer2.am
+        val am = extra as am
         a_2.k(callback, am, listener as b_2)
     }
 
     override fun onNativeAdLoaded(ad: NativeAd) {
         val unit = target as NativeUnit
-        val callback = extra as kotlin.jvm.internal.Ref.IntRef
-        NativeUnit.onAdmobNativeLoaded(unit, callback, ad)
+        val counter = extra as Ref.IntRef
+        NativeUnit.onAdmobNativeLoaded(unit, counter, ad)
     }
 }
