@@ -183,7 +183,7 @@ class NativeUnit {
         // when channels is empty. After the removal, adChannels holds only the other channels.
         if (!adChannels.contains(mainChannel)) mainChannel = adChannels.first()
         adChannels.remove(mainChannel)
-        if (isDebug && AdUtils.FORCE_ADS && "admob".count() > 0) {
+        if (isDebug && AdUtils.FORCE_ADS) {
             onCreateAdmobNative(activity)
             return
         }
