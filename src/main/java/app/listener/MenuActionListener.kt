@@ -193,9 +193,9 @@ class MenuActionListener(private val host: Any) :
         // as dropped with MAX_RETRIES_REACHED. An empty cursor records nothing, and the method
         // always returns null.
         while (cursor.moveToNext()) {
-            val ordinal = cursor.getInt(0)
-            val Compress = cursor.getString(1)
-            store.recordEvent(ordinal, DropEvent.Reason.MAX_RETRIES_REACHED, Compress)
+            val count = cursor.getInt(0)
+            val source = cursor.getString(1)
+            store.recordEvent(count, DropEvent.Reason.MAX_RETRIES_REACHED, source)
         }
         return null
     }
