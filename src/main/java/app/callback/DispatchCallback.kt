@@ -114,13 +114,13 @@ class DispatchCallback(private val target: Any, private val kind: Int) :
 
                         activity.nativeUnit.onCreate(activity, false)
                         val images = activity.viewModel.images.shuffled()
-                        var arrayList =
+                        val arrayList =
                             ArrayList<NativeData<*>>(images.size)
 
                         for (image in images) {
                             val transform = NativeData(
                                 false, null,
-                                image as Image
+                                image
                             )
                             arrayList.add(transform)
                         }
@@ -172,17 +172,17 @@ class DispatchCallback(private val target: Any, private val kind: Int) :
     override fun then(task: Task<Any>): Any {
         return if (task.isSuccessful) {
             val report = task.result as SessionReport
-            val f = ReportLogger.DEFAULT
-            f.debug("Crashlytics report successfully enqueued to DataTransport: " + report.sessionId())
+            val logger = ReportLogger.DEFAULT
+            logger.debug("Crashlytics report successfully enqueued to DataTransport: " + report.sessionId())
             val reportFile = report.reportFile()
             // The report file is deleted only after a successful enqueue. If the delete fails,
             // only a warning is logged and the result is still true.
             if (reportFile.delete()) {
-                f.debug("Deleted report file: " + reportFile.path)
+                logger.debug("Deleted report file: " + reportFile.path)
             } else {
-                f.warn(
+                logger.warn(
                     "Crashlytics could not delete report file: " + reportFile.path,
-                    null as Throwable?
+                    null
                 )
             }
             true
