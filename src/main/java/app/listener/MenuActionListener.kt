@@ -206,20 +206,20 @@ class MenuActionListener(private val host: Any) :
     }
 
     override fun register(q: TrailHandler?) {
-        val h = host as ResultHolder
+        val holder = host as ResultHolder
 
 
         // Locking on the holder makes the pending check and the registration one step for any
         // other code that locks the same holder.
-        synchronized(h) {
+        synchronized(holder) {
             // Handlers added before the real source is available are kept for later
-            if (h.source is PendingTrailSource) {
-                h.pendingHandlers.add(q)
+            if (holder.source is PendingTrailSource) {
+                holder.pendingHandlers.add(q)
             }
 
             // The handler is also registered with the current source, whether or not that source
             // is still pending.
-            h.source.register(q)
+            holder.source.register(q)
 
         }
 
