@@ -12,24 +12,28 @@ import java.io.File
 import java.net.URL
 
 class UCropActivity : Activity() {
-    override fun onCreate(b: Bundle?) {
-        super.onCreate(b)
-        val k = "com.yalantis.ucrop."
-        val e = intent.extras ?: Bundle()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val prefix = "com.yalantis.ucrop."
+        val extras = intent.extras ?: Bundle()
         Thread {
-            val o = try {
-                val i = e.getParcelable<Uri>(k + "InputUri")!!
-                val o = e.getParcelable<Uri>(k + "OutputUri")!!
-                val r = e.getParcelableArrayList<AspectRatio>(k + "AspectRatioOptions")?.getOrNull(e.getInt(k + "AspectRatioSelectedByDefault"))
-                val s = if (i.scheme!!.startsWith("http")) URL(i.toString()).openStream() else contentResolver.openInputStream(i)!!
-                val m = s.use { BitmapFactory.decodeStream(it) }!!
-                var w = m.width
-                var h = m.height
-                if (r != null && r.x > 0 && r.y > 0) if (w * r.y > h * r.x) w = (h * r.x / r.y).toInt() else h = (w * r.y / r.x).toInt()
-                File(o.path!!).outputStream().use { Bitmap.createBitmap(m, (m.width - w) / 2, (m.height - h) / 2, w, h).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-                o
-            } catch (x: Exception) { null }
-            runOnUiThread { setResult(if (o == null) RESULT_CANCELED else RESULT_OK, Intent().putExtra(k + "OutputUri", o)); finish() }
+            val output = try {
+                val input = extras.getParcelable<Uri>(prefix + "InputUri")!!
+                val destination = extras.getParcelable<Uri>(prefix + "OutputUri")!!
+                val ratio = extras.getParcelableArrayList<AspectRatio>(prefix + "AspectRatioOptions")?.getOrNull(extras.getInt(prefix + "AspectRatioSelectedByDefault"))
+                val stream = if (input.scheme!!.startsWith("http")) URL(input.toString()).openStream() else contentResolver.openInputStream(input)!!
+                val bitmap = stream.use { BitmapFactory.decodeStream(it) }!!
+                var width = bitmap.width
+                var height = bitmap.height
+                if (ratio != null && ratio.x > 0 && ratio.y > 0) {
+                    if (width * ratio.y > height * ratio.x) width = (height * ratio.x / ratio.y).toInt() else height = (width * ratio.y / ratio.x).toInt()
+                }
+                File(destination.path!!).outputStream().use {
+                    Bitmap.createBitmap(bitmap, (bitmap.width - width) / 2, (bitmap.height - height) / 2, width, height).compress(Bitmap.CompressFormat.JPEG, 90, it)
+                }
+                destination
+            } catch (e: Exception) { null }
+            runOnUiThread { setResult(if (output == null) RESULT_CANCELED else RESULT_OK, Intent().putExtra(prefix + "OutputUri", output)); finish() }
         }.start()
     }
 }
