@@ -41,7 +41,7 @@ object ConsentInformation {
 }
 
 object UserMessagingPlatform {
-    fun getConsentInformation(c: Context) = ConsentInformation.apply { prefs = c.getSharedPreferences("ump", 0) }
+    fun getConsentInformation(c: Context) = ConsentInformation.apply { prefs = c.getSharedPreferences("ump", Context.MODE_PRIVATE) }
     fun loadConsentForm(c: Context, s: OnConsentFormLoadSuccessListener, f: OnConsentFormLoadFailureListener) = post { s.onConsentFormLoadSuccess(ConsentForm()) }
     fun interface OnConsentFormLoadSuccessListener { fun onConsentFormLoadSuccess(consentForm: ConsentForm) }
     fun interface OnConsentFormLoadFailureListener { fun onConsentFormLoadFailure() }

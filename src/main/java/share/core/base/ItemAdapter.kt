@@ -38,7 +38,7 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
 
     // A page of a ViewPager2 is the whole image; a list row is a thumbnail with its title.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(
-        if (parent.parent is ViewPager2) ImageView(parent.context).apply { id = R.id.image; layoutParams = ViewGroup.LayoutParams(-1, -1) }
+        if (parent.parent is ViewPager2) ImageView(parent.context).apply { id = R.id.image; layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
         else LayoutInflater.from(parent.context).inflate(R.layout.item, parent, false)
     )
 
